@@ -61,11 +61,13 @@ public class UzKeepingAppAlive extends UZModule implements CallAlarmReceiver.OnN
         // The alarm is saved first. Keep-alive starts only when the package name is non-empty, and
         // the name is stored in Contants before keepAliveApp runs.
         startKeepAlive = moduleContext;
+        Contants.startKeepAlive = moduleContext;
         String packageName = mContext.getPackageName();
         JSONObject alarm = moduleContext.optJSONObject("alarm");
         setAlarm(alarm);
         if (!packageName.equals("")) {
             Contants.PACKAGE_NAME = packageName;
+            StartTimerBroadCast();
             this.keepAliveApp(moduleContext);
         }
     }
@@ -157,6 +159,7 @@ public class UzKeepingAppAlive extends UZModule implements CallAlarmReceiver.OnN
         CallAlarmReceiver.setOnItemClickListener(this);
         JSONObject alarm = moduleContext.optJSONObject("alarm");
         setAlarm(alarm);
+        openAlarm(alarm);
     }
 
     /**

@@ -14,7 +14,7 @@ public class KeepAliveReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-
+		getNetworkBroadcast(context, intent);
 	}
 
 	private void getNetworkBroadcast(Context context, Intent intent) {
