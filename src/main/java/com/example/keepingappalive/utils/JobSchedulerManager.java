@@ -16,7 +16,7 @@ public class JobSchedulerManager {
     // The shortest period that JobScheduler allows.
     private static final long PERIOD = 15 * 60 * 1000;
 
-    private static JobSchedulerManager mJobManager;
+    private static JobSchedulerManager sInstance;
 
     private final Context mContext;
 
@@ -25,10 +25,10 @@ public class JobSchedulerManager {
     }
 
     public static synchronized JobSchedulerManager getJobSchedulerInstance(Context context) {
-        if (mJobManager == null) {
-            mJobManager = new JobSchedulerManager(context);
+        if (sInstance == null) {
+            sInstance = new JobSchedulerManager(context);
         }
-        return mJobManager;
+        return sInstance;
     }
 
     public void startJobScheduler() {

@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference;
  */
 public class ScreenManager {
 
-    private static ScreenManager mScreenManager;
+    private static ScreenManager sInstance;
 
     private final Context mContext;
     private WeakReference<Activity> mActivityRef;
@@ -24,10 +24,10 @@ public class ScreenManager {
     }
 
     public static synchronized ScreenManager getScreenManagerInstance(Context context) {
-        if (mScreenManager == null) {
-            mScreenManager = new ScreenManager(context);
+        if (sInstance == null) {
+            sInstance = new ScreenManager(context);
         }
-        return mScreenManager;
+        return sInstance;
     }
 
     /** Called by the one-pixel activity when it is created. */
