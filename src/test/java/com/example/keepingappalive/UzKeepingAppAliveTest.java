@@ -78,7 +78,9 @@ public class UzKeepingAppAliveTest {
         long ahead = alarm.triggerAtTime - System.currentTimeMillis();
         assertTrue(ahead > 0 && ahead <= (dayOfWeek == 0 ? DAY : 7 * DAY));
         assertEquals(List.of(hour, minute, 0), List.of(at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE), at.get(Calendar.SECOND)));
-        assertEquals(dayOfWeek == 0 ? at.get(Calendar.DAY_OF_WEEK) : dayOfWeek, at.get(Calendar.DAY_OF_WEEK));
+        if (dayOfWeek != 0) {
+            assertEquals(dayOfWeek, at.get(Calendar.DAY_OF_WEEK));
+        }
         assertEquals(interval, alarm.interval);
     }
 
