@@ -107,6 +107,9 @@ public class SuspensionWindow extends UZModule {
         // optInt gives 0 for a missing key, so an omitted x, y, w or h becomes 0.
         mLayout.x = param.getX();
         mLayout.y = param.getY();
+        // The window stands at (sx - mTouchStartX, sy - mTouchStartY), so the origin follows it.
+        mTouchStartX = sx - mLayout.x;
+        mTouchStartY = sy - mLayout.y;
         mLayout.width = param.getW();
         mLayout.height = param.getH();
 
@@ -225,12 +228,12 @@ public class SuspensionWindow extends UZModule {
                         }
                         //获取相对屏幕的坐标，即以屏幕左上角为原点  
                         if (!initViewPlace) {
-                            // On the first press both the origin and the last point are the press
-                            // point, so the first move puts the window at the finger's offset from
-                            // it.
+                            // On the first press the origin is the press point less the window's
+                            // place, so the first move shifts the window by the finger's
+                            // displacement.
                             initViewPlace = true;
-                            mTouchStartX = event.getRawX();
-                            mTouchStartY = event.getRawY();
+                            mTouchStartX = event.getRawX() - mLayout.x;
+                            mTouchStartY = event.getRawY() - mLayout.y;
                             sx = event.getRawX();
                             sy = event.getRawY();
                         } else {
@@ -270,8 +273,8 @@ public class SuspensionWindow extends UZModule {
 
             isShow = true;
         } else {
-            // setParam does not push the changes itself. updateViewPosition does, and it replaces
-            // x and y with the last drag position on the axes slid allows (0 before any drag).
+            // setParam does not push the changes itself. updateViewPosition does, putting the
+            // window at the new x and y on the axes slid allows.
             setParam(moduleContext);
             updateViewPosition(param.getSlid());
 

@@ -97,7 +97,7 @@ public class SuspensionWindowTest {
 
     @Test
     public void pressRepliesClickAndDragMovesAlongTheAxesSlidAllows() throws Exception {
-        String[][] cases = {{"yes", "30", "40"}, {"transverse", "30", "200"}, {"portrait", "100", "40"}, {"no", "100", "200"}};
+        String[][] cases = {{"yes", "130", "240"}, {"transverse", "130", "200"}, {"portrait", "100", "240"}, {"no", "100", "200"}};
         for (String[] slid : cases) {
             SuspensionWindow module = new SuspensionWindow(script.webView);
             View view = open(module, "{\"x\":100,\"y\":200,\"w\":60,\"h\":60,\"slid\":\"" + slid[0] + "\"}");
@@ -112,9 +112,10 @@ public class SuspensionWindowTest {
     @Test
     public void reopenUpdatesSetTextChangesAndCloseRemoves() throws Exception {
         SuspensionWindow module = new SuspensionWindow(script.webView);
-        View first = open(module, "{\"text\":\"A\"}");
-        TextView text = open(module, "{\"text\":\"B\"}").findViewById(R.id.dis_btn);
+        View first = open(module, "{\"x\":100,\"y\":200,\"text\":\"A\"}");
+        TextView text = open(module, "{\"x\":10,\"y\":20,\"text\":\"B\"}").findViewById(R.id.dis_btn);
         assertEquals("B", text.getText().toString());
+        assertEquals(List.of(10, 20), place(first).subList(0, 2));
         module.jsmethod_setText(script.call("setText", "{\"text\":\"C\"}"));
         assertEquals("C", text.getText().toString());
         module.jsmethod_close(script.call("close", "{}"));
