@@ -8,8 +8,7 @@ import com.iflytek.cloud.SpeechSynthesizer;
 import com.iflytek.cloud.SynthesizerListener;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
-import java.util.Map;
-
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -47,9 +46,23 @@ public class AboutRead {
             @Override
             public void onCompleted(SpeechError error) {
                 if (error == null) {
-                    moduleContext.success(new JSONObject(Map.of("status", true, "path", path)), false);
+                    JSONObject json = new JSONObject();
+                    try {
+                        json.put("status", true);
+                        json.put("path", path);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    moduleContext.success(json, false);
                 } else {
-                    moduleContext.success(new JSONObject(Map.of("status", false, "msg", error.getErrorDescription())), false);
+                    JSONObject json = new JSONObject();
+                    try {
+                        json.put("status", false);
+                        json.put("msg", error.getErrorDescription());
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                    moduleContext.success(json, false);
                 }
             }
 
@@ -105,7 +118,15 @@ public class AboutRead {
         @Override
         public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
             if (mModule.mModuleContext_readBufferProgress != null) {
-                mModule.mModuleContext_readBufferProgress.success(new JSONObject(Map.of("percent", percent, "beginPos", beginPos, "endPos", endPos)), false);
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("percent", percent);
+                    json.put("beginPos", beginPos);
+                    json.put("endPos", endPos);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                mModule.mModuleContext_readBufferProgress.success(json, false);
             }
         }
 
@@ -122,7 +143,15 @@ public class AboutRead {
         @Override
         public void onSpeakProgress(int percent, int beginPos, int endPos) {
             if (mModule.mModuleContext_readProgress != null) {
-                mModule.mModuleContext_readProgress.success(new JSONObject(Map.of("percent", percent, "beginPos", beginPos, "endPos", endPos)), false);
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("percent", percent);
+                    json.put("beginPos", beginPos);
+                    json.put("endPos", endPos);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                mModule.mModuleContext_readProgress.success(json, false);
             }
         }
 

@@ -9,8 +9,7 @@ import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechRecognizer;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
-import java.util.Map;
-
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -59,7 +58,13 @@ public class AboutRecognize {
                 view.setVolume(volume);
             }
             if (mModule.mModuleContext_volume != null) {
-                mModule.mModuleContext_volume.success(new JSONObject(Map.of("volume", volume)), false);
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("volume", volume);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                mModule.mModuleContext_volume.success(json, false);
             }
         }
 
@@ -76,7 +81,14 @@ public class AboutRecognize {
         @Override
         public void onResult(RecognizerResult results, boolean isLast) {
             if (mModule.mModuleContext_recognizeResult != null) {
-                mModule.mModuleContext_recognizeResult.success(new JSONObject(Map.of("result", results.getResultString(), "isLast", isLast)), false);
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("result", results.getResultString());
+                    json.put("isLast", isLast);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                mModule.mModuleContext_recognizeResult.success(json, false);
             }
         }
 

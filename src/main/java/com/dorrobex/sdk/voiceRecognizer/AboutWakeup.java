@@ -9,8 +9,7 @@ import com.iflytek.cloud.WakeuperListener;
 import com.iflytek.cloud.WakeuperResult;
 import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 
-import java.util.Map;
-
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -60,7 +59,13 @@ public class AboutWakeup {
         @Override
         public void onResult(WakeuperResult result) {
             if (mModule.mModuleContext_wakeupResult != null) {
-                mModule.mModuleContext_wakeupResult.success(new JSONObject(Map.of("result", result.getResultString())), false);
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("result", result.getResultString());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                mModule.mModuleContext_wakeupResult.success(json, false);
             }
         }
 
@@ -76,7 +81,13 @@ public class AboutWakeup {
         @Override
         public void onVolumeChanged(int volume) {
             if (mModule.mModuleContext_wakeupVolume != null) {
-                mModule.mModuleContext_wakeupVolume.success(new JSONObject(Map.of("volume", volume)), false);
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("volume", volume);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                mModule.mModuleContext_wakeupVolume.success(json, false);
             }
         }
     };

@@ -9,10 +9,10 @@ import android.os.IBinder;
 
 import com.example.keepingappalive.utils.Contants;
 
-import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -65,7 +65,13 @@ public class DaemonService extends Service {
                 Contants.mMyTimerTask = null;
             }
             if (Contants.stopTimer != null) {
-                Contants.stopTimer.success(new JSONObject(Map.of("status", 0)), false);
+                JSONObject json = new JSONObject();
+                try {
+                    json.put("status", 0);
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+                Contants.stopTimer.success(json, false);
             }
         }
     };
