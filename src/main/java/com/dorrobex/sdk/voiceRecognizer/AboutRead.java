@@ -55,14 +55,7 @@ public class AboutRead {
                     }
                     moduleContext.success(json, false);
                 } else {
-                    JSONObject json = new JSONObject();
-                    try {
-                        json.put("status", false);
-                        json.put("msg", error.getErrorDescription());
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
-                    moduleContext.success(json, false);
+                    mModule.errCallback(moduleContext, error.getErrorDescription());
                 }
             }
 
@@ -109,6 +102,21 @@ public class AboutRead {
         return mTts.isSpeaking();
     }
 
+    /** Replies {"percent", "beginPos", "endPos"}. A null context is skipped. */
+    private void progressCallback(UZModuleContext moduleContext, int percent, int beginPos, int endPos) {
+        if (moduleContext != null) {
+            JSONObject json = new JSONObject();
+            try {
+                json.put("percent", percent);
+                json.put("beginPos", beginPos);
+                json.put("endPos", endPos);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            moduleContext.success(json, false);
+        }
+    }
+
     private SynthesizerListener mReadListener = new SynthesizerListener() {
         @Override
         public void onSpeakBegin() {
@@ -117,17 +125,7 @@ public class AboutRead {
 
         @Override
         public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
-            if (mModule.mModuleContext_readBufferProgress != null) {
-                JSONObject json = new JSONObject();
-                try {
-                    json.put("percent", percent);
-                    json.put("beginPos", beginPos);
-                    json.put("endPos", endPos);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                mModule.mModuleContext_readBufferProgress.success(json, false);
-            }
+            progressCallback(mModule.mModuleContext_readBufferProgress, percent, beginPos, endPos);
         }
 
         @Override
@@ -142,17 +140,7 @@ public class AboutRead {
 
         @Override
         public void onSpeakProgress(int percent, int beginPos, int endPos) {
-            if (mModule.mModuleContext_readProgress != null) {
-                JSONObject json = new JSONObject();
-                try {
-                    json.put("percent", percent);
-                    json.put("beginPos", beginPos);
-                    json.put("endPos", endPos);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                mModule.mModuleContext_readProgress.success(json, false);
-            }
+            progressCallback(mModule.mModuleContext_readProgress, percent, beginPos, endPos);
         }
 
         @Override

@@ -57,15 +57,7 @@ public class AboutRecognize {
             for (RecognizerDialogView view : mModule.getDialogViews().values()) {
                 view.setVolume(volume);
             }
-            if (mModule.mModuleContext_volume != null) {
-                JSONObject json = new JSONObject();
-                try {
-                    json.put("volume", volume);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                mModule.mModuleContext_volume.success(json, false);
-            }
+            mModule.volumeCallback(mModule.mModuleContext_volume, volume);
         }
 
         @Override

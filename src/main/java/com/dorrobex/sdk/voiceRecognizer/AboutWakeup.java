@@ -80,15 +80,7 @@ public class AboutWakeup {
 
         @Override
         public void onVolumeChanged(int volume) {
-            if (mModule.mModuleContext_wakeupVolume != null) {
-                JSONObject json = new JSONObject();
-                try {
-                    json.put("volume", volume);
-                } catch (JSONException e) {
-                    e.printStackTrace();
-                }
-                mModule.mModuleContext_wakeupVolume.success(json, false);
-            }
+            mModule.volumeCallback(mModule.mModuleContext_wakeupVolume, volume);
         }
     };
 }

@@ -681,12 +681,27 @@ class UzVoiceRecognizer extends UZModule{
      * Replies {"status": false, "msg": msg} through success(), so script tells failure apart only
      * by the status flag.
      */
-    private void errCallback(UZModuleContext moduleContext, String msg){
+    void errCallback(UZModuleContext moduleContext, String msg){
         if(moduleContext != null){
             try{
                 JSONObject sucObj = new JSONObject();
                 sucObj.put("status",false);
                 sucObj.put("msg",msg);
+                moduleContext.success(sucObj,false);
+            }catch (Exception e){
+                e.printStackTrace();
+            }
+        }
+    }
+
+    /**
+     * Replies {"volume": volume}. A null context is skipped.
+     */
+    public void volumeCallback(UZModuleContext moduleContext, int volume){
+        if(moduleContext != null){
+            try{
+                JSONObject sucObj = new JSONObject();
+                sucObj.put("volume",volume);
                 moduleContext.success(sucObj,false);
             }catch (Exception e){
                 e.printStackTrace();
