@@ -150,9 +150,9 @@ public class SuspensionWindow extends UZModule {
                     text.setBackground(shape);
                 }
             }
-            // Here raduis applies only when the branch above did not clip an image, and it paints
-            // bgColor over any plain image just set.
-            if (param.getRaduis() > 0) {
+            // Here raduis applies only without an image (the branch above takes both), and only
+            // with a bgColor to round.
+            if (param.getRaduis() > 0 && !TextUtils.isEmpty(param.getBgColor())) {
                 GradientDrawable draw = new GradientDrawable();
                 draw.setCornerRadius(param.getRaduis());
                 draw.setColor(Color.parseColor(param.getBgColor()));
@@ -242,6 +242,8 @@ public class SuspensionWindow extends UZModule {
                             // move to 510 gives 110 rather than a jump.
                             mTouchStartX += (event.getRawX() - sx);
                             mTouchStartY += (event.getRawY() - sy);
+                            sx = event.getRawX();
+                            sy = event.getRawY();
                         }
 
                         break;
@@ -298,10 +300,12 @@ public class SuspensionWindow extends UZModule {
     }
 
 
-    // Valid only after openSuspensionWin, which is the only place that sets mWindowManager and
-    // suspensionView. Clearing isShow makes the next open build a fresh window.
+    // Removes the window only while it is shown. Clearing isShow makes the next open build a fresh
+    // window.
     public void jsmethod_close(UZModuleContext moduleContext) {
-        mWindowManager.removeView(suspensionView);
+        if (isShow) {
+            mWindowManager.removeView(suspensionView);
+        }
         isShow = false;
     }
 
@@ -314,7 +318,7 @@ public class SuspensionWindow extends UZModule {
     // Replies {"p": true} only when checkOp returns MODE_ALLOWED for this package.
     public void jsmethod_getAppOps(UZModuleContext moduleContext) throws JSONException {
         JSONObject json = new JSONObject();
-        // Any exception below ends the call without a reply.
+        // Any exception below replies {"p": false}, as when appops or checkOp is missing.
         try {
             Object object = mContext.getSystemService("appops");
             if (object == null) {
@@ -347,6 +351,8 @@ public class SuspensionWindow extends UZModule {
                 moduleContext.success(json, false);
             }
         } catch (Exception e) {
+            json.put("p", false);
+            moduleContext.success(json, false);
         }
     }
 

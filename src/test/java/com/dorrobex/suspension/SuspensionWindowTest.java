@@ -82,8 +82,8 @@ public class SuspensionWindowTest {
             red.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         SuspensionWindow module = new SuspensionWindow(script.webView);
-        String[] styles = {"\"bgColor\":\"#00ff00\",\"raduis\":8", "\"bgImg\":\"" + image + "\"", "\"bgImg\":\"file://" + image + "\",\"raduis\":10"};
-        Object[] backgrounds = new Object[3];
+        String[] styles = {"\"bgColor\":\"#00ff00\",\"raduis\":8", "\"bgImg\":\"" + image + "\"", "\"bgImg\":\"file://" + image + "\",\"raduis\":10", "\"raduis\":8"};
+        Object[] backgrounds = new Object[4];
         for (int i = 0; i < styles.length; i++) {
             TextView text = open(module, "{\"w\":40,\"h\":40,\"style\":{" + styles[i] + "}}").findViewById(R.id.dis_btn);
             backgrounds[i] = text.getBackground();
@@ -93,6 +93,7 @@ public class SuspensionWindowTest {
         assertEquals(Color.RED, ((BitmapDrawable) backgrounds[1]).getBitmap().getPixel(0, 0));
         Bitmap rounded = ((BitmapDrawable) backgrounds[2]).getBitmap();
         assertEquals(List.of(Color.TRANSPARENT, Color.RED), List.of(rounded.getPixel(0, 0), rounded.getPixel(20, 20)));
+        assertEquals(0xFF1E88E5, ((ColorDrawable) backgrounds[3]).getColor());
     }
 
     @Test
@@ -110,8 +111,20 @@ public class SuspensionWindowTest {
     }
 
     @Test
+    public void pressesWithoutMovingDoNotShiftTheNextDrag() throws Exception {
+        View view = open(new SuspensionWindow(script.webView), "{\"x\":100,\"y\":200,\"w\":60,\"h\":60}");
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 80, 90, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 30, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 40, MotionEvent.ACTION_MOVE, 310, 320, 0));
+        assertEquals(List.of(140, 260), place(view).subList(0, 2));
+    }
+
+    @Test
     public void reopenUpdatesSetTextChangesAndCloseRemoves() throws Exception {
         SuspensionWindow module = new SuspensionWindow(script.webView);
+        module.jsmethod_close(script.call("close", "{}"));
         View first = open(module, "{\"x\":100,\"y\":200,\"text\":\"A\"}");
         TextView text = open(module, "{\"x\":10,\"y\":20,\"text\":\"B\"}").findViewById(R.id.dis_btn);
         assertEquals("B", text.getText().toString());
