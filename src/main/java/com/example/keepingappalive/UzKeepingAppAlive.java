@@ -168,7 +168,7 @@ public class UzKeepingAppAlive extends UZModule implements CallAlarmReceiver.OnN
     public void jsmethod_getAlarm(UZModuleContext moduleContext) {
         try {
             SharedPreferences sp1 = mContext.getSharedPreferences("alarmList", Context.MODE_PRIVATE);
-            String alarmList = sp1.getString("alarmList", "");
+            String alarmList = sp1.getString("alarmList", "[]");
             JSONObject resultObjKey = new JSONObject();
             JSONArray arr = new JSONArray(alarmList);
             // The list is returned as a JSON string, not as an array.
@@ -188,7 +188,7 @@ public class UzKeepingAppAlive extends UZModule implements CallAlarmReceiver.OnN
         try {
             JSONArray array = moduleContext.optJSONArray("alarmList");
             SharedPreferences sp1 = mContext.getSharedPreferences("alarmList", Context.MODE_PRIVATE);
-            String alarmList = sp1.getString("alarmList", "");
+            String alarmList = sp1.getString("alarmList", "[]");
             JSONArray alarmArray = new JSONArray(alarmList);
             if (alarmArray != null && alarmArray.length() > 0) {
                 if (array != null && array.length() > 0) {
@@ -198,6 +198,7 @@ public class UzKeepingAppAlive extends UZModule implements CallAlarmReceiver.OnN
                             int rid = array.getJSONObject(j).optInt("id");
                             if (sid == rid) {
                                 alarmArray.remove(i);
+                                break;
                             }
                         }
                     }
@@ -356,10 +357,14 @@ public class UzKeepingAppAlive extends UZModule implements CallAlarmReceiver.OnN
     }
 
     /**
-     * Does not cancel the task here. It stores the caller in Contants.stopTimer and sends the
-     * "com.fu" broadcast for a receiver to act on.
+     * Cancels startTimer's task, stores the caller in Contants.stopTimer and sends the "com.fu"
+     * broadcast that stops the daemon's task.
      */
     public void jsmethod_stopTimer(UZModuleContext moduleContext) {
+        if (mMyTimerTask != null) {
+            mMyTimerTask.cancel();
+            mMyTimerTask = null;
+        }
         stopTimer = moduleContext;
         Contants.stopTimer = stopTimer;
         Intent intent=new Intent();
@@ -388,7 +393,7 @@ public class UzKeepingAppAlive extends UZModule implements CallAlarmReceiver.OnN
 
     private void stopDaemonService() {
         Intent intent = new Intent(getContext(), DaemonService.class);
-        mContext.startService(intent);
+        mContext.stopService(intent);
     }
 
 

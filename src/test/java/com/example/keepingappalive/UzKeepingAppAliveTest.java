@@ -110,13 +110,14 @@ public class UzKeepingAppAliveTest {
 
     @Test
     public void removeAlarmRemovesTheListedIdsOrAll() {
+        module.jsmethod_getAlarm(script.call("get", "{}"));
         for (int id = 1; id <= 3; id++) {
             module.jsmethod_setAlarm(script.call("set", "{\"alarm\":{\"id\":" + id + "}}"));
         }
         module.jsmethod_removeAlarm(script.call("remove", "{\"alarmList\":[{\"id\":1},{\"id\":3}]}"));
         module.jsmethod_removeAlarm(script.call("remove", "{}"));
         module.jsmethod_getAlarm(script.call("get", "{}"));
-        assertEquals(List.of("remove={alarmList=[{\"id\":2}]}", "remove={alarmList=[]}", "get={alarmList=[]}"), script.replies);
+        assertEquals(List.of("get={alarmList=[]}", "remove={alarmList=[{\"id\":2}]}", "remove={alarmList=[]}", "get={alarmList=[]}"), script.replies);
     }
 
     @Test
@@ -146,11 +147,16 @@ public class UzKeepingAppAliveTest {
     }
 
     @Test
-    public void startTimerTicksAndRepliesStatusZeroWhenItCannotStart() throws Exception {
+    public void startTimerTicksUntilStopTimerAndRepliesStatusZeroWhenItCannotStart() throws Exception {
         module.jsmethod_startTimer(script.call("timer", "{\"period\":10}"));
         for (int i = 0; i < 200 && script.replies.isEmpty(); i++) {
             Thread.sleep(10);
         }
+        module.jsmethod_stopTimer(script.call("stop", "{}"));
+        Thread.sleep(50);
+        int ticks = script.replies.size();
+        Thread.sleep(100);
+        assertEquals(ticks, script.replies.size());
         module.jsmethod_startTimer(script.call("zero", "{\"period\":0}"));
         assertEquals("timer={status=1}", script.replies.get(0));
         assertTrue(script.replies.contains("zero={status=0}"));

@@ -49,7 +49,7 @@ class UzVoiceRecognizer extends UZModule{
 
     /**
      * Keyed by the millisecond timestamp string that addHUD returns as "id". closeHUD takes a view
-     * off the window but leaves its entry here, so recognizeStop still calls stop() on it.
+     * off the window and its entry out of here.
      */
     private Map<String, RecognizerDialogView> dialogViews = new HashMap<String, RecognizerDialogView>();
 
@@ -156,8 +156,8 @@ class UzVoiceRecognizer extends UZModule{
         if (mAboutRecognize != null) {
             try {
                 mAboutRecognize.stopSpeechRecognizer();
-                // Stops every HUD ever added, including hidden and closed ones, after the
-                // recognizer itself is stopped.
+                // Stops every HUD not closed, including hidden ones, after the recognizer itself
+                // is stopped.
                 if (dialogViews != null && dialogViews.size() > 0) {
                     for (Map.Entry<String, RecognizerDialogView> view : dialogViews.entrySet()) {
                         view.getValue().stop();
@@ -521,9 +521,9 @@ class UzVoiceRecognizer extends UZModule{
         } else {
             RecognizerDialogView view = dialogViews.get(id);
             if (view != null) {
-                // The view leaves the window, but its id stays in dialogViews, so showHUD and
-                // hideHUD still find it.
+                // The view leaves the window and dialogViews, so later calls with its id do nothing.
                 removeViewFromCurWindow(view);
+                dialogViews.remove(id);
             }
         }
     }

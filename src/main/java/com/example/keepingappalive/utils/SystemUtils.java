@@ -19,8 +19,8 @@ public class SystemUtils {
         List<ActivityManager.RunningAppProcessInfo> appProcessInfoList = mActivityManager.getRunningAppProcesses();
 
         for (ActivityManager.RunningAppProcessInfo appInfo : appProcessInfoList) {
-            String appName = mContext.getPackageName();
-            // Only a process named exactly after this app's package matches, so separately named
+            String appName = packageName;
+            // Only a process named exactly after packageName matches, so separately named
             // processes never count.
             if (appName.equals(appInfo.processName)) {
                 isAPPRunning = true;
