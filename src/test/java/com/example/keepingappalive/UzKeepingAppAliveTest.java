@@ -209,5 +209,8 @@ public class UzKeepingAppAliveTest {
             receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
             assertEquals(state == NetworkInfo.State.CONNECTED ? "移动网络打开" : "移动网络关闭", ShadowToast.getTextOfLatestToast());
         }
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        receiver.onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertEquals("移动网络关闭", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -61,10 +61,10 @@ public class KeepAliveReceiver extends BroadcastReceiver {
 					.getSystemService(Context.CONNECTIVITY_SERVICE);
 
 			// Only the mobile network is checked here, so Wi-Fi connectivity does not affect which
-			// toast is shown.
+			// toast is shown. A device without a mobile network shows it as closed.
 			NetworkInfo gprs = connectivityManager
 					.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-			if (gprs.isConnected()) {
+			if (gprs != null && gprs.isConnected()) {
 				Toast.makeText(context, "移动网络打开", Toast.LENGTH_SHORT).show();
 			} else {
 				Toast.makeText(context, "移动网络关闭", Toast.LENGTH_SHORT).show();
