@@ -2,6 +2,7 @@ package com.dorrobex.suspension;
 
 import android.annotation.SuppressLint;
 import android.app.AppOpsManager;
+import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -193,13 +194,13 @@ public class SuspensionWindow extends UZModule {
     // application context.
     @SuppressLint("ClickableViewAccessibility")
     private void CreateWin() {
-        mWindowManager = (WindowManager) mContext.getApplicationContext().getSystemService("window");
+        mWindowManager = (WindowManager) mContext.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
         mLayout = new WindowManager.LayoutParams();
 
         //系统提示窗口(TYPE_SYSTEM_ALERT).值为2003  
-        mLayout.type = 2003;
+        mLayout.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         //FLAG_NOT_FOCUSABLE不可聚焦(8) | FLAG_NOT_TOUCH_MODAL(32).值为40  
-        mLayout.flags = 40;
+        mLayout.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 
         // TOP|LEFT makes x and y offsets from the screen's top-left corner, the same origin as the
         // raw touch coordinates used for dragging.
@@ -209,7 +210,7 @@ public class SuspensionWindow extends UZModule {
         mLayout.format = PixelFormat.RGBA_8888;
 
         suspensionView = new SuspensionView(mContext);
-        text = (TextView) suspensionView.findViewById(UZResourcesIDFinder.getResIdID("dis_btn"));
+        text = suspensionView.findViewById(UZResourcesIDFinder.getResIdID("dis_btn"));
 
         suspensionView.setOnTouchListener(new View.OnTouchListener() {
 
@@ -320,29 +321,21 @@ public class SuspensionWindow extends UZModule {
         JSONObject json = new JSONObject();
         // Any exception below replies {"p": false}, as when appops or checkOp is missing.
         try {
-            Object object = mContext.getSystemService("appops");
+            Object object = mContext.getSystemService(Context.APP_OPS_SERVICE);
             if (object == null) {
                 json.put("p", false);
                 moduleContext.success(json, false);
                 return;
             }
-            Class localClass = object.getClass();
-            Class[] arrayOfClass = new Class[3];
-            arrayOfClass[0] = Integer.TYPE;
-            arrayOfClass[1] = Integer.TYPE;
-            arrayOfClass[2] = String.class;
-            Method checkOp = localClass.getMethod("checkOp", arrayOfClass);
+            Method checkOp = object.getClass().getMethod("checkOp", Integer.TYPE, Integer.TYPE, String.class);
             if (checkOp == null) {
                 json.put("p", false);
                 moduleContext.success(json, false);
                 return;
             }
-            Object[] arrayOfObject = new Object[3];
-            arrayOfObject[0] = Integer.valueOf(24);
-            // Outside an incoming binder call, this is the app's own uid.
-            arrayOfObject[1] = Integer.valueOf(Binder.getCallingUid());
-            arrayOfObject[2] = mContext.getPackageName();
-            Integer result = (Integer) checkOp.invoke(object, arrayOfObject);
+            // Op 24 is the system alert window. Outside an incoming binder call, the calling uid is
+            // the app's own.
+            Integer result = (Integer) checkOp.invoke(object, 24, Binder.getCallingUid(), mContext.getPackageName());
             if (result == AppOpsManager.MODE_ALLOWED) {
                 json.put("p", true);
                 moduleContext.success(json, false);
