@@ -52,7 +52,7 @@ public class RecognizerDialogView extends View {
         }
     }
 
-    public void setmOrientation(GradientDrawable.Orientation orientation) {
+    public void setOrientation(GradientDrawable.Orientation orientation) {
         mBar.setOrientation(orientation);
         invalidate();
     }

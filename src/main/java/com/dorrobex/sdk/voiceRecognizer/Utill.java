@@ -25,7 +25,7 @@ public class Utill {
         if (rect == null) {
             rect = new JSONObject();
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rect.optInt("w", -1), rect.optInt("h", -1));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(rect.optInt("w", RelativeLayout.LayoutParams.MATCH_PARENT), rect.optInt("h", RelativeLayout.LayoutParams.MATCH_PARENT));
         params.leftMargin = rect.optInt("x");
         params.topMargin = rect.optInt("y");
         mModule.insertViewToCurWindow(view, params);

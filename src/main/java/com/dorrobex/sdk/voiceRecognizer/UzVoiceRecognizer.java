@@ -13,6 +13,7 @@ import com.uzmap.pkg.uzcore.uzmodule.UZModuleContext;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -95,11 +96,11 @@ class UzVoiceRecognizer extends UZModule{
 
 
     /**
-     * Names not listed in mAddCallback are ignored without any reply.
+     * Names not listed in addCallback are ignored without any reply.
      */
     public void jsmethod_addEventListener(UZModuleContext moduleContext){
         String name = moduleContext.optString("name");
-        mAddCallback(name,moduleContext);
+        addCallback(name,moduleContext);
     }
 
     /**
@@ -107,7 +108,7 @@ class UzVoiceRecognizer extends UZModule{
      */
     public void jsmethod_removeEventListener(UZModuleContext moduleContext){
         String name = moduleContext.optString("name");
-        mRemoveCallback(name);
+        removeCallback(name);
     }
 
     private AboutRecognize mAboutRecognize = null;
@@ -201,7 +202,7 @@ class UzVoiceRecognizer extends UZModule{
                 // Status queries reply with {"listening": bool} rather than the {status, msg}
                 // shape used by the other calls.
                 boolean listening = mAboutRecognize.isSpeechRecognizer();
-                org.json.JSONObject resultObj = new org.json.JSONObject();
+                JSONObject resultObj = new JSONObject();
                 resultObj.put("listening",listening);
                 moduleContext.success(resultObj,true);
             } catch (Exception e) {
@@ -332,7 +333,7 @@ class UzVoiceRecognizer extends UZModule{
             try {
                 // Replies with {"reading": bool}, not the {status, msg} shape.
                 boolean isReading = mAboutRead.isReading();
-                org.json.JSONObject resultObj = new org.json.JSONObject();
+                JSONObject resultObj = new JSONObject();
                 resultObj.put("reading", isReading);
                 moduleContext.success(resultObj, true);
             } catch (Exception e) {
@@ -426,7 +427,7 @@ class UzVoiceRecognizer extends UZModule{
             try {
                 // Same {"listening": bool} reply shape as recogizeListening.
                 boolean listening = mAboutWakeup.listening();
-                org.json.JSONObject resultObj = new org.json.JSONObject();
+                JSONObject resultObj = new JSONObject();
                 resultObj.put("listening", listening);
                 moduleContext.success(resultObj, true);
             } catch (Exception e) {
@@ -451,14 +452,14 @@ class UzVoiceRecognizer extends UZModule{
             // through dialogViews.
             mRecognizerDialogView = new RecognizerDialogView(getContext(), null);
             dialogViews.put(id, mRecognizerDialogView);
-            org.json.JSONArray alphaArr = moduleContext.optJSONArray("alphas");
+            JSONArray alphaArr = moduleContext.optJSONArray("alphas");
             mRecognizerDialogView.setAlphas(alphaArr);
-            org.json.JSONArray gradientColors = moduleContext.optJSONArray("gradientColors");
+            JSONArray gradientColors = moduleContext.optJSONArray("gradientColors");
             mRecognizerDialogView.setGradientColors(gradientColors);
             if (orientation.equals("left_right")) {
-                mRecognizerDialogView.setmOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+                mRecognizerDialogView.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
             } else {
-                mRecognizerDialogView.setmOrientation(GradientDrawable.Orientation.RIGHT_LEFT);
+                mRecognizerDialogView.setOrientation(GradientDrawable.Orientation.RIGHT_LEFT);
             }
             // With no "bg" the HUD background defaults to fully transparent.
             int bgColor = UZCoreUtil.parseColor(moduleContext.optString("bg", "rgba(0,0,0,0)"));
@@ -467,7 +468,7 @@ class UzVoiceRecognizer extends UZModule{
             Utill utill = new Utill(this);
             utill.insertView(mRecognizerDialogView, moduleContext);
 
-            org.json.JSONObject jsonObj = new org.json.JSONObject();
+            JSONObject jsonObj = new JSONObject();
             try {
                 jsonObj.put("id", id);
             } catch (JSONException e) {
@@ -493,8 +494,7 @@ class UzVoiceRecognizer extends UZModule{
     public void jsmethod_hideHUD(UZModuleContext moduleContext) {
         // An empty or unknown id is a no-op, and no callback is sent.
         String id = moduleContext.optString("id", "");
-        if (TextUtils.isEmpty(id)) {
-        } else {
+        if (!TextUtils.isEmpty(id)) {
             RecognizerDialogView view = dialogViews.get(id);
             if (view != null) {
                 view.setVisibility(View.GONE);
@@ -505,8 +505,7 @@ class UzVoiceRecognizer extends UZModule{
     public void jsmethod_showHUD(UZModuleContext moduleContext) {
         // An empty or unknown id is a no-op, and no callback is sent.
         String id = moduleContext.optString("id", "");
-        if (TextUtils.isEmpty(id)) {
-        } else {
+        if (!TextUtils.isEmpty(id)) {
             RecognizerDialogView view = dialogViews.get(id);
             if (view != null) {
                 view.setVisibility(View.VISIBLE);
@@ -517,8 +516,7 @@ class UzVoiceRecognizer extends UZModule{
     public void jsmethod_closeHUD(UZModuleContext moduleContext) {
         // An empty or unknown id is a no-op, and no callback is sent.
         String id = moduleContext.optString("id", "");
-        if (TextUtils.isEmpty(id)) {
-        } else {
+        if (!TextUtils.isEmpty(id)) {
             RecognizerDialogView view = dialogViews.get(id);
             if (view != null) {
                 // The view leaves the window and dialogViews, so later calls with its id do nothing.
@@ -533,7 +531,7 @@ class UzVoiceRecognizer extends UZModule{
      * Stores the context in the one field matching the event name. Unknown names fall through the
      * switch and change nothing.
      */
-    private void mAddCallback(String name,UZModuleContext moduleContext){
+    private void addCallback(String name,UZModuleContext moduleContext){
         switch (name){
 
             case "readComplete":
@@ -598,7 +596,7 @@ class UzVoiceRecognizer extends UZModule{
     /**
      * Clears the field for that event name. Unknown names change nothing.
      */
-    private void mRemoveCallback(String name){
+    private void removeCallback(String name){
         switch (name){
             case "readComplete":
                 mModuleContext_readComplete = null;
