@@ -230,7 +230,7 @@ public class UzKeepingAppAlive extends UZModule implements CallAlarmReceiver.OnN
         keepAliveApp = moduleContext;
         mScreenListener = new ScreenReceiverUtil(getContext());
         mScreenManager = ScreenManager.getScreenManagerInstance(getContext());
-        mScreenListener.setScreenReceiverListener(mScreenListenerer);
+        mScreenListener.setScreenReceiverListener(mScreenStateListener);
 
         // 启动JobScheduler
         mJobManager = JobSchedulerManager.getJobSchedulerInstance(getContext());
@@ -244,7 +244,7 @@ public class UzKeepingAppAlive extends UZModule implements CallAlarmReceiver.OnN
      * Screen off starts the screen activity and screen on finishes it. Both go through
      * mScreenManager, which is set in keepAliveApp.
      */
-    private ScreenReceiverUtil.SreenStateListener mScreenListenerer = new ScreenReceiverUtil.SreenStateListener() {
+    private ScreenReceiverUtil.SreenStateListener mScreenStateListener = new ScreenReceiverUtil.SreenStateListener() {
         @Override
         public void onSreenOn() {
             // 亮屏，结束Activity
@@ -306,7 +306,7 @@ public class UzKeepingAppAlive extends UZModule implements CallAlarmReceiver.OnN
 
             // Timer.schedule throws on a negative delay or a non-positive period. The catch below
             // then replies status 0.
-            if (isLoop == true) {
+            if (isLoop) {
                 timer.schedule(this.mMyTimerTask, delay, period);
             } else {
                 timer.schedule(this.mMyTimerTask, delay);

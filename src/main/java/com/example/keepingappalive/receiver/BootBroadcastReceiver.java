@@ -28,7 +28,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 		// Only the boot broadcast is handled; any other action does nothing.
 		if (intent.getAction().equals(ACTION_BOOT)) {
 			Toast.makeText(context,"开机了",Toast.LENGTH_LONG).show();
-			SharedPreferences sp = context.getSharedPreferences("alarm", context.MODE_PRIVATE);
+			SharedPreferences sp = context.getSharedPreferences("alarm", Context.MODE_PRIVATE);
 			String alarm = sp.getString("alarm", "");
 			try {
 				// A missing or malformed stored value makes this constructor throw, so the catch
@@ -40,7 +40,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 					if (isCancel) {
 						// 取消闹钟
 						int id = alarmJson.optInt("id");
-						AlarmManagerUtil.cancelAlarm(context, "com.example.keepingappalive", id);
+						AlarmManagerUtil.cancelAlarm(context, AlarmManagerUtil.ALARM_ACTION, id);
 					} else {
 						int id = alarmJson.optInt("id");
 						// isNull is true for an absent or JSON null "time", which marks a
@@ -99,7 +99,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	public void keepAliveApp(Context context) {
 		mScreenListener = new ScreenReceiverUtil(context);
 		mScreenManager = ScreenManager.getScreenManagerInstance(context);
-		mScreenListener.setScreenReceiverListener(mScreenListenerer);
+		mScreenListener.setScreenReceiverListener(mScreenStateListener);
 		mJobManager = JobSchedulerManager.getJobSchedulerInstance(context);
         mJobManager.startJobScheduler();
         startDaemonService(context);
@@ -109,7 +109,7 @@ public class BootBroadcastReceiver extends BroadcastReceiver {
 	 * Screen off starts the ScreenManager activity and screen on finishes it. User present does
 	 * nothing.
 	 */
-	private ScreenReceiverUtil.SreenStateListener mScreenListenerer = new ScreenReceiverUtil.SreenStateListener() {
+	private ScreenReceiverUtil.SreenStateListener mScreenStateListener = new ScreenReceiverUtil.SreenStateListener() {
 
 		@Override
 		public void onSreenOn() {

@@ -19,10 +19,9 @@ public class SystemUtils {
         List<ActivityManager.RunningAppProcessInfo> appProcessInfoList = mActivityManager.getRunningAppProcesses();
 
         for (ActivityManager.RunningAppProcessInfo appInfo : appProcessInfoList) {
-            String appName = packageName;
             // Only a process named exactly after packageName matches, so separately named
             // processes never count.
-            if (appName.equals(appInfo.processName)) {
+            if (packageName.equals(appInfo.processName)) {
                 isAPPRunning = true;
                 break;
             }
