@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
@@ -51,9 +52,9 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler{
 		intent.putExtra("msg",resp.errStr);
 		// Only auth responses carry a code and only mini-program launches an extMsg; other casts
 		// would throw.
-		if(resp.getType() == 1 ){
+		if(resp.getType() == ConstantsAPI.COMMAND_SENDAUTH){
 			intent.putExtra("code", ((SendAuth.Resp)resp).code);
-		}else if(resp.getType() == 19){			//小程序
+		}else if(resp.getType() == ConstantsAPI.COMMAND_LAUNCH_WX_MINIPROGRAM){			//小程序
 			intent.putExtra("extMsg", ((WXLaunchMiniProgram.Resp) resp).extMsg);
 		}
 		// A package-prefixed action plus setPackage keeps the result inside this app's receivers.
